@@ -20,13 +20,14 @@ public class MapExample {
         Frame frame = new Frame("Bean");
         frame.add(bean);
         frame.pack();
-        frame.addWindowListener(new WindowAdapter() {
+        WindowAdapter closer = new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
                 if (e.getWindow() == frame)
                     System.exit(0);
                 e.getWindow().dispose();
             }
-        });
+        };
+        frame.addWindowListener(closer);
         frame.setVisible(true);
         if (!customize)
             return;
@@ -51,7 +52,7 @@ public class MapExample {
         dialog.add((Component) customizer);
         dialog.pack();
         dialog.setLocation(frame.getX() + frame.getWidth(), frame.getY());
-        dialog.addWindowListener(frame.getWindowListeners()[0]);
+        dialog.addWindowListener(closer);
         dialog.setVisible(true);
     }
 }
