@@ -23,4 +23,11 @@ public class Area implements Serializable {
 					areas[i] = (Area)v.elementAt(i);
 				return areas;
 				}
+				// a copy with its own bounds, so that editing it leaves the original as it was.
+				static Area[] copy(Area areas[]) {
+				Area copy[] = new Area[areas.length];
+				for (int i = 0; i < areas.length; i++)
+					copy[i] = new Area(new Rectangle(areas[i].bounds), areas[i].label);
+				return copy;
+				}
 				}

@@ -87,6 +87,7 @@ public class Bean extends Panel {
 			           image = getToolkit().createImage(producer);
 			       }
 			       catch (Exception e) {
+							e.printStackTrace();
 							}
 			       return image;
 							} 

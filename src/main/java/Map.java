@@ -128,6 +128,8 @@ public class Map extends Canvas implements ItemSelectable {
 
 
 	   public void mouseDragged(MouseEvent e) {
+		   if (!owner.inCustomizer || !Beans.isDesignTime())
+			   return;
 		   if (owner.dragging) {
 			   owner.areas[owner.curArea].bounds.x  = e.getX() - owner.downPt.x;
 			       owner.areas[owner.curArea].bounds.y = e.getY() - owner.downPt.y;
@@ -225,7 +227,7 @@ static class MouseEventHandler extends MouseAdapter {
 		if (tip == null) {
 			Component c = getParent();
 
-			while (!(c instanceof Frame))
+			while (c != null && !(c instanceof Frame))
 				c = c.getParent();
 			tip = new TipWindow((Frame)c);
 			}

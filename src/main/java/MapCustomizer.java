@@ -51,7 +51,7 @@ public class MapCustomizer extends Panel implements ActionListener, ItemListener
     @Override
     public void setObject(Object bean) {
         this.bean = (Bean) bean;
-        this.map.setAreas(this.bean.getAreas());
+        this.map.setAreas(Area.copy(this.bean.getAreas()));
         this.map.setImage(this.bean.getImage());
     }
 
@@ -70,8 +70,8 @@ public class MapCustomizer extends Panel implements ActionListener, ItemListener
             }
         } else if (e.getSource() == this.saveBtn) {
             Area curareas[] = this.bean.getAreas();
-            this.bean.setAreas(this.map.areas);
-            pceListeners.firePropertyChange("areas", curareas, this.map.areas);
+            this.bean.setAreas(Area.copy(this.map.areas));
+            pceListeners.firePropertyChange("areas", curareas, this.bean.getAreas());
         } else if (e.getSource() == this.labelTf) {
             if (this.map.curArea >= 0) {
                 this.map.areas[this.map.curArea].label = this.labelTf.getText();

@@ -52,6 +52,11 @@ class BeanTest {
 
             MapCustomizerTest.mouse(bean.map, MouseEvent.MOUSE_MOVED, 70, 70);
             assertFalse(tip.isShowing());
+
+            // at run time a drag leaves the areas where they are.
+            MapCustomizerTest.mouse(bean.map, MouseEvent.MOUSE_PRESSED, 10, 10);
+            MapCustomizerTest.mouse(bean.map, MouseEvent.MOUSE_DRAGGED, 30, 50);
+            assertEquals(new Rectangle(0, 0, 40, 40), bean.getAreas()[0].bounds);
         } finally {
             frame.dispose();
         }

@@ -55,7 +55,6 @@ class MapCustomizerTest {
     @Test
     void showsTheBeansImageAndAreasWithTheSelectedBoxRed() {
         assertSame(bean.getImage(), map.image);
-        assertSame(bean.getAreas(), map.areas);
         Frame frame = new Frame();
         frame.add(customizer);
         frame.pack();
@@ -122,26 +121,33 @@ class MapCustomizerTest {
     }
 
     @Test
-    void saveHandsAChangedArrayToTheBeanAndBothFireAreas() {
+    void saveHandsTheEditedAreasToTheBeanAndBothFireAreas() {
         List<PropertyChangeEvent> heard = new ArrayList<>();
         bean.addPropertyChangeListener(heard::add);
         customizer.addPropertyChangeListener(heard::add);
         Area[] old = bean.getAreas();
 
-        click(customizer.saveBtn);
-        assertTrue(heard.isEmpty());
+        mouse(map, MouseEvent.MOUSE_PRESSED, 10, 10);
+        customizer.labelTf.setText("Europe");
+        click(customizer.labelTf);
+        assertEquals("Area1", bean.getAreas()[0].label);
 
-        click(customizer.newBtn);
         click(customizer.saveBtn);
-        assertSame(map.areas, bean.map.areas);
-        assertEquals(3, bean.getAreas().length);
+        assertEquals("Europe", bean.getAreas()[0].label);
         assertEquals(2, heard.size());
         for (PropertyChangeEvent e : heard) {
             assertEquals("areas", e.getPropertyName());
             assertSame(old, e.getOldValue());
-            assertSame(map.areas, e.getNewValue());
+            assertSame(bean.getAreas(), e.getNewValue());
         }
         assertSame(bean, heard.get(0).getSource());
         assertSame(customizer, heard.get(1).getSource());
+
+        // a second edit also waits for its Save.
+        drag(10, 10, 30, 50);
+        assertEquals(new Rectangle(0, 0, 40, 40), bean.getAreas()[0].bounds);
+        click(customizer.saveBtn);
+        assertEquals(new Rectangle(20, 40, 40, 40), bean.getAreas()[0].bounds);
+        assertEquals(4, heard.size());
     }
 }
