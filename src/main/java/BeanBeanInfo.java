@@ -11,14 +11,7 @@ public class BeanBeanInfo extends SimpleBeanInfo {
     @Override
     public BeanDescriptor getBeanDescriptor() {
 
-        BeanDescriptor descriptor = null;
-
-        descriptor = new BeanDescriptor(
-                (beanClass != null) ? beanClass : (beanClass = classForName("Bean")),
-                (mapCustomizerClass != null) ? mapCustomizerClass : (mapCustomizerClass = classForName("MapCustomizer"))
-        );
-
-        return descriptor;
+        return new BeanDescriptor(Bean.class, MapCustomizer.class);
 
     }
 
@@ -35,25 +28,5 @@ public class BeanBeanInfo extends SimpleBeanInfo {
 
         return null;
     }
-
-    /**
-     * Support methods
-     */
-
-    static Class classForName(String className) {
-
-        Class retval = null;
-
-        try {
-            retval = Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-
-        return retval;
-    }
-
-    static Class beanClass;
-    static Class mapCustomizerClass;
 
 }
