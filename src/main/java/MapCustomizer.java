@@ -157,25 +157,6 @@ public class MapCustomizer extends Panel implements ActionListener, ItemListener
             }
         }
 
-         static class MouseMotionEventHandleRectr extends MouseMotionAdapter {
-            private final MapCustomizer owner;
-
-            public void mouseDragged(MouseEvent e) {
-                if (this.owner.map.dragging) {
-                    this.owner.curAreaRect.x = e.getX() + this.owner.map.downPt.x;
-                    this.owner.curAreaRect.y = e.getY() + this.owner.map.downPt.y;
-                    this.owner.repaint();
-                } else if (this.owner.map.stretching) {
-                    this.owner.curAreaRect.x = e.getX();
-                    this.owner.curAreaRect.y = e.getY();
-                    this.owner.repaint();
-                }
-            }
-
-            MouseMotionEventHandleRectr(MapCustomizer owner) {
-                this.owner = owner;
-            }
-        }
     /* ">> Instance variables <<" */
 
     Bean bean;  /* the Bean the Customzer is editing */
