@@ -38,11 +38,11 @@ public class Map extends Canvas implements ItemSelectable {
 		addMouseListener(new MouseEventHandler(this));
 	}
 	
-				/*">> property accessors <<" */
+				/* property accessors */
 	public void setImage(Image image) {
 		MediaTracker tracker = new MediaTracker(this);
 				this.image = image;
-			/* ">> must wait for the image to load <<" */ 
+			/* must wait for the image to load */ 
 			try {
 				tracker.addImage(this.image, 0);
 				tracker.waitForAll();
@@ -60,7 +60,7 @@ public class Map extends Canvas implements ItemSelectable {
 		}
 	
 			/* Event handling for design time.
-	                          ">> ItemSelectable <<" */
+	                          ItemSelectable */
 		public Object  [] getSelectedObjects() {
 		               if (curArea >= 0)
 			return new Object [] { areas[curArea] };
@@ -186,7 +186,7 @@ static class MouseEventHandler extends MouseAdapter {
 				owner.curArea = i;
 				owner.updateHandle();
 				if (owner.handleRect.contains(x, y)) {
-					/*">> branch to handle 'stretching' deffered to mouseDragged () <<" */
+					/* branch to handle 'stretching' deferred to mouseDragged() */
 					owner.stretching = true;
 					owner.downPt = new Point(       /* downPt is the offset from the bottom-right corner */
 					owner.areas[i].bounds.x 
@@ -194,7 +194,7 @@ static class MouseEventHandler extends MouseAdapter {
 					owner.areas[i].bounds.y 
 					+ owner.areas[i].bounds.height - y);
 				} else {
-				/*">> branch to handle 'dragging' deffered to mouseDragged() <<" */
+				/* branch to handle 'dragging' deferred to mouseDragged() */
 				owner.dragging = true;
 				owner.downPt=new java.awt.Point(x - owner.areas[i].bounds.x,    
 				y - owner.areas[i].bounds.y);
@@ -205,7 +205,7 @@ static class MouseEventHandler extends MouseAdapter {
 				return;
 			}
 			}						 
-				/*">> mouseReleased () handler <<" */
+				/* mouseReleased() handler */
 		 public void mouseReleased(MouseEvent e) {
 		      owner.dragging = false;
 					owner.stretching = false;
@@ -248,7 +248,7 @@ static class MouseEventHandler extends MouseAdapter {
 		/* The following methods manage ItemListeners that register interest in ItemEvents.
 		An ItemEvent carrying the index of the Area is fired when an Area is pressed.
 		*/
-		/* ">> ItemListener <<" */
+		/* ItemListener */
 		transient ItemListener itemListener;
 
 				public synchronized void addItemListener(ItemListener l) {

@@ -115,14 +115,14 @@ public class MapCustomizer extends Panel implements ActionListener, ItemListener
 
     }
 
-    /* ">> Event Handling <<" */
+    /* Event Handling */
 
-        /* ">> ItemListener <<" */
+        /* ItemListener */
         public void itemStateChanged(ItemEvent e) {
             this.labelTf.setText(this.map.areas[((Integer)e.getItem()).intValue()].label);
         }
 
-        /* ">> Property Changes <<" */
+        /* Property Changes */
 
         PropertyChangeSupport pceListeners = new PropertyChangeSupport(this);
 
@@ -136,7 +136,7 @@ public class MapCustomizer extends Panel implements ActionListener, ItemListener
             pceListeners.removePropertyChangeListener(pcl);
         }
 
-        /* ">> handle move events <<" */
+        /* handle move events */
         static class MouseMotionEventHandler extends MouseMotionAdapter {
             private final MapCustomizer owner;
 
@@ -157,11 +157,11 @@ public class MapCustomizer extends Panel implements ActionListener, ItemListener
             }
         }
 
-    /* ">> Instance variables <<" */
+    /* Instance variables */
 
-    Bean bean;  /* the Bean the Customzer is editing */
+    Bean bean;  /* the Bean the Customizer is editing */
     Button newBtn = new Button("New"),  deleteBtn = new Button("Delete");
-    TextField labelTf = new TextField(15);  // shows the the label of selected area.
+    TextField labelTf = new TextField(15);  // shows the label of selected area.
     Button  saveBtn = new Button("Save");
     transient Image bbuf;
      Map map; // the map that the customizer displays.
