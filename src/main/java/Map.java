@@ -111,7 +111,7 @@ public class Map extends Canvas implements ItemSelectable {
 		private final Map owner;
 
 	public void mouseMoved(MouseEvent e) {
-		if (owner.inCustomizer && java.beans.Beans.isDesignTime())
+		if (owner.inCustomizer && Beans.isDesignTime())
 			return;
 
 		int i, x = e.getX(), y = e.getY();
@@ -196,7 +196,7 @@ static class MouseEventHandler extends MouseAdapter {
 				} else {
 				/* branch to handle 'dragging' deferred to mouseDragged() */
 				owner.dragging = true;
-				owner.downPt=new java.awt.Point(x - owner.areas[i].bounds.x,    
+				owner.downPt=new Point(x - owner.areas[i].bounds.x,    
 				y - owner.areas[i].bounds.y);
 				}
 				owner.processItemEvent(new ItemEvent(owner, ItemEvent.ITEM_STATE_CHANGED, new Integer(i), 

@@ -8,7 +8,7 @@ import java.awt.Window;
 
 public class TipWindow extends Window {
     String label;
-    Font f = new Font("Serif", 0, 14);
+    Font f = new Font("Serif", Font.PLAIN, 14);
     FontMetrics fm;
     
     public TipWindow(Frame parent) {
